@@ -193,6 +193,7 @@ public final class R {
 		public static final int months_ago;
 		public static final int parse_application_id;
 		public static final int parse_client_key;
+		public static final int parse_server_url;
 		public static final int remove_favorite;
 		public static final int sec_ago;
 		public static final int secs_ago;
@@ -223,6 +224,7 @@ public final class R {
 			months_ago = 2130968592;
 			parse_application_id = 2130968579;
 			parse_client_key = 2130968580;
+			parse_server_url = 2130968604;
 			remove_favorite = 2130968582;
 			sec_ago = 2130968599;
 			secs_ago = 2130968600;
