@@ -24,7 +24,7 @@ stop() {
     [ -f "$pid" ] && { kill "$(cat "$pid")" 2>/dev/null || true; rm -f "$pid"; }
   done
   if [ -f "$run/pgdata/postmaster.pid" ]; then
-    as_postgres "$pg_bin/pg_ctl -D $run/pgdata -m fast -w stop" >/dev/null
+    as_postgres "$pg_bin/pg_ctl -D $run/pgdata -m fast -w stop" >/dev/null || true
   fi
 }
 
