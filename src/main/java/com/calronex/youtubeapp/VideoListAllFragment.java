@@ -47,7 +47,7 @@ public class VideoListAllFragment extends ListFragment implements ParseManager.P
 {
 	private AsyncTask<?, ?, ?> processing;
 
-	ArrayList < Video > arrayVideos, tempVideos;
+	ArrayList < Video > arrayVideos, tempVideos = new ArrayList < Video > ();
 	ArrayList<String> ids;
 	ListViewAdapter mAdapter;
 	String mCurFilter;
@@ -247,6 +247,10 @@ public class VideoListAllFragment extends ListFragment implements ParseManager.P
 	@Override
 	public void handleGetVideoResponse(GetVideosResponse result)
 	{
+		// A page that arrives once the fragment has left its activity has nowhere to go.
+		if(getActivity()==null)
+			return;
+
 		// A null result or an empty page ends the paging chain: the cached list is shown and the
 		// progress bar hidden.
 		if(result==null)

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.MenuItemCompat;
 import android.view.MotionEvent;
@@ -21,10 +22,15 @@ import com.calronex.youtubeapp.model.Video;
 import com.calronex.youtubeapp.networking.WebService;
 
 import java.io.OutputStreamWriter;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The jobs, through TabActivity as the app starts it, against the servers of scripts/servers.sh.
@@ -185,6 +192,35 @@ public class AppTest
 		assertTrue(matching("nonna") > 1 && matching("nonna") < all);
 		assertEquals(matching("oven"), search(activity, "oven"));
 		assertEquals(all, search(activity, ""));
+	}
+
+	@Test
+	public void searchingOrLeavingWhileTheFirstPageIsLoadingDoesNotCrash() throws Exception
+	{
+		ServerSocket api = new ServerSocket(0);
+		String url = WebService.API_URL;
+		WebService.API_URL = "http://localhost:" + api.getLocalPort() + "/youtube/v3/";
+		try
+		{
+			ActivityController<TabActivity> controller = Robolectric.buildActivity(TabActivity.class).setup();
+			Future<Socket> request = Executors.newSingleThreadExecutor().submit(api::accept);
+			Screen.waitFor(request::isDone);
+			assertEquals(0, search(controller.get(), "oven"));
+
+			controller.pause().stop().destroy();
+			api.close();
+			request.get().close();
+			// The failed page reaches the destroyed fragment once the serial executor is past it.
+			CountDownLatch handedOver = new CountDownLatch(1);
+			AsyncTask.SERIAL_EXECUTOR.execute(handedOver::countDown);
+			handedOver.await();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		finally
+		{
+			WebService.API_URL = url;
+			api.close();
+		}
 	}
 
 	@Test

@@ -81,7 +81,7 @@ public class ListViewAdapter extends ArrayAdapter<Video> {
 
 		final ImageView addToFavoritesIcon = holder.getFavoritesIcon();
 		final TextView addToFavoritesText = holder.getFavoritesText();
-		ImageView favoriteIcon = holder.getFavoriteIcon();
+		final ImageView favoriteIcon = holder.getFavoriteIcon();
 
 		String owner = getItem(position).getChannelTitle();
 		String showed = getItem(position).getPublishedAt(context);
@@ -147,6 +147,8 @@ public class ListViewAdapter extends ArrayAdapter<Video> {
 					}
 					addToFavoritesIcon.setImageDrawable(context.getResources().getDrawable(
 							R.drawable.add_to_favorites_icon));
+					addToFavoritesText.setText(context.getString(R.string.add_to_favorites));
+					favoriteIcon.setVisibility(View.GONE);
 					if (fragment instanceof VideoListFavoritesFragment) {
 						holder.getSlideMenu().layout(
 								-holder.getSlideMenu().getWidth() / 2,
@@ -167,6 +169,8 @@ public class ListViewAdapter extends ArrayAdapter<Video> {
 					}
 					addToFavoritesIcon.setImageDrawable(context.getResources().getDrawable(
 							R.drawable.remove_favorite_icon));
+					addToFavoritesText.setText(context.getString(R.string.remove_favorite));
+					favoriteIcon.setVisibility(View.VISIBLE);
 				}
 
 			}
@@ -194,6 +198,7 @@ public class ListViewAdapter extends ArrayAdapter<Video> {
 			if (!getItem(position).isVideoRequsted()) {
 				getItem(position).setVideoRequsted(true);
 				final int index = position;
+				final Video video = getItem(position);
 				AsyncTask<ViewHolder, Void, Bitmap> task = new AsyncTask<ViewHolder, Void, Bitmap>() {
 					private ViewHolder v;
 
@@ -206,7 +211,7 @@ public class ListViewAdapter extends ArrayAdapter<Video> {
 						Bitmap img = null;
 
 						try {
-							img = HttpCommunication.getImage(context, getItem(index).getImage_url());
+							img = HttpCommunication.getImage(context, video.getImage_url());
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -218,7 +223,7 @@ public class ListViewAdapter extends ArrayAdapter<Video> {
 					protected void onPostExecute(Bitmap result) {
 						super.onPostExecute(result);
 						try {
-							getItem(index).setImage(result);
+							video.setImage(result);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -47,6 +47,8 @@ public class YouTubeUtils {
 				}
 				starPos = durationStr.indexOf("M")+1;
 				output += minutes + ":";
+			}else if(durationStr.contains("H")){
+				output += "00:";
 			}
 			if(durationStr.contains("S")){
 				String seconds =  durationStr.substring(starPos, durationStr.indexOf("S"));
