@@ -14,6 +14,7 @@ pg_port=5433
 parse_url=http://localhost:1337/parse
 master_key=youtubeapp-master
 string() { sed -n "s/.*name=\"$1\">\(.*\)<.*/\1/p" "$root/src/main/res/values/strings.xml"; }
+app_id=$(string parse_application_id)
 
 as_postgres() {
   if [ "$(id -u)" = 0 ]; then su postgres -s /bin/sh -c "$1"; else sh -c "$1"; fi
@@ -41,7 +42,7 @@ start() {
 
   node "$root/stubs/youtube-data-api/server.js" "$catalog" >"$run/youtube.log" 2>&1 &
   echo $! >"$run/youtube.pid"
-  PARSE_SERVER_LOGS_FOLDER=$run/logs "$root/server/node_modules/.bin/parse-server" --appId "$(string parse_application_id)" \
+  PARSE_SERVER_LOGS_FOLDER=$run/logs "$root/server/node_modules/.bin/parse-server" --appId "$app_id" \
     --clientKey "$(string parse_client_key)" --masterKey $master_key --mountPath /parse --port 1337 \
     --databaseURI postgres://postgres@127.0.0.1:$pg_port/youtubeapp >"$run/parse.log" 2>&1 &
   echo $! >"$run/parse.pid"
@@ -52,7 +53,7 @@ start() {
   curl -sf $parse_url/health >/dev/null || { cat "$run/parse.log"; exit 1; }
 
   for id in $(node -e 'for (const i of require(process.argv[1]).items) console.log(i.id)' "$catalog"); do
-    curl -sf -X POST $parse_url/classes/Videos -H "X-Parse-Application-Id: $(string parse_application_id)" \
+    curl -sf -X POST $parse_url/classes/Videos -H "X-Parse-Application-Id: $app_id" \
       -H "X-Parse-Master-Key: $master_key" -H 'Content-Type: application/json' -d "{\"video_id\":\"$id\"}" >/dev/null
   done
   echo "servers up: Parse at $parse_url, YouTube Data API replacement at http://localhost:8089/youtube/v3/"
