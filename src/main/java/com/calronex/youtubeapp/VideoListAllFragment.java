@@ -27,6 +27,7 @@ import com.calronex.youtubeapp.model.Video;
 import com.calronex.youtubeapp.networking.WebService;
 import com.calronex.youtubeapp.parse.ParseManager;
 import com.calronex.youtubeapp.response.GetVideosResponse;
+import com.calronex.youtubeapp.utils.Constants;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -238,9 +239,9 @@ public class VideoListAllFragment extends ListFragment implements ParseManager.P
 		    // currLoadedVideos always moves by 20, even for a short last page. With 45 ids the
 		    // pages are 0-20, 20-40 and 40-45, and the counter goes 20, 40, 60; the chain stops
 		    // once 60 >= 45.
-		    List<String> subIds=ids.size()>20? ids.subList(0, 20):ids;
+		    List<String> subIds=ids.size()>Constants.NUM_ID_REQ? ids.subList(0, Constants.NUM_ID_REQ):ids;
 		    WebService.executeGetVideos(subIds, this);
-		    currLoadedVideos+=20;
+		    currLoadedVideos+=Constants.NUM_ID_REQ;
 		}
 	}
 
@@ -326,9 +327,9 @@ public class VideoListAllFragment extends ListFragment implements ParseManager.P
 
 				// The end index is capped at ids.size() so the last page may hold fewer than 20
 				// ids.
-				List<String> subIds=ids.size()>currLoadedVideos+20? ids.subList(currLoadedVideos, currLoadedVideos+20):ids.subList(currLoadedVideos, ids.size());
+				List<String> subIds=ids.size()>currLoadedVideos+Constants.NUM_ID_REQ? ids.subList(currLoadedVideos, currLoadedVideos+Constants.NUM_ID_REQ):ids.subList(currLoadedVideos, ids.size());
 			    WebService.executeGetVideos(subIds, this);
-			    currLoadedVideos+=20;
+			    currLoadedVideos+=Constants.NUM_ID_REQ;
 		    }
 		    else
 		    {
@@ -354,7 +355,7 @@ public class VideoListAllFragment extends ListFragment implements ParseManager.P
 		if(existed)
 		{
 		    Intent intent=new Intent(getActivity(),YouTubeActivity.class);
-	        intent.putExtra("extras_video_id", video.getVideo_id());
+	        intent.putExtra(Constants.EXTRAS_VIDEO_ID, video.getVideo_id());
 			startActivity(intent);
 		}
 		else

@@ -17,6 +17,7 @@ import android.widget.SearchView;
 
 import com.calronex.youtubeapp.adapter.ListViewAdapter;
 import com.calronex.youtubeapp.model.Video;
+import com.calronex.youtubeapp.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -190,7 +191,7 @@ public class VideoListFavoritesFragment extends ListFragment
 	public void startPlayer(Video video)
 	{
 	    Intent intent=new Intent(getActivity(),YouTubeActivity.class);
-        intent.putExtra("extras_video_id", video.getVideo_id());
+        intent.putExtra(Constants.EXTRAS_VIDEO_ID, video.getVideo_id());
 		// The flag set after this launch makes the next onResume skip one reload.
 		startActivity(intent);
 
