@@ -131,7 +131,7 @@ public class VideoListAllFragment extends ListFragment implements ParseManager.P
 					// snapshot, not from the adapter's own contents.
 					mAdapter.clear();
 
-					ArrayList < Video > newList = getListWithStartChars(tempVideos, mCurFilter);
+					ArrayList < Video > newList = getListContaining(tempVideos, mCurFilter);
 
 					for (Video item: newList)
 						mAdapter.add(item);
@@ -154,7 +154,7 @@ public class VideoListAllFragment extends ListFragment implements ParseManager.P
 		}
 	}
 
-	private ArrayList < Video > getListWithStartChars(ArrayList < Video > videos, String s)
+	private ArrayList < Video > getListContaining(ArrayList < Video > videos, String s)
 	{
 		ArrayList < Video > newList;
 

@@ -98,7 +98,7 @@ public class VideoListFavoritesFragment extends ListFragment
 
 					mAdapter.clear();
 
-					ArrayList < Video > newList = getListWithStartChars(tempVideos, mCurFilter);
+					ArrayList < Video > newList = getListContaining(tempVideos, mCurFilter);
 
 					for (Video item: newList)
 						mAdapter.add(item);
@@ -121,7 +121,7 @@ public class VideoListFavoritesFragment extends ListFragment
 		}
 	}
 
-	private ArrayList < Video > getListWithStartChars(ArrayList < Video > videos, String s)
+	private ArrayList < Video > getListContaining(ArrayList < Video > videos, String s)
 	{
 		ArrayList < Video > newList;
 

@@ -195,8 +195,8 @@ public class ListViewAdapter extends ArrayAdapter<Video> {
 			// The flag is set before the task starts, so later getView calls for the same item
 			// while scrolling never start a second download. It is never cleared, so a failed
 			// download (null bitmap) is not retried.
-			if (!getItem(position).isVideoRequsted()) {
-				getItem(position).setVideoRequsted(true);
+			if (!getItem(position).isImageRequested()) {
+				getItem(position).setImageRequested(true);
 				final int index = position;
 				final Video video = getItem(position);
 				AsyncTask<ViewHolder, Void, Bitmap> task = new AsyncTask<ViewHolder, Void, Bitmap>() {

@@ -20,7 +20,7 @@ public class Video {
 
 	private String video_id, title, description, channelTitle, publishedAt, image_url, duration, viewCount;
 
-	private boolean favorite, menuShown, videoRequsted;
+	private boolean favorite, menuShown, imageRequested;
 	private Bitmap image;
 
 	/**
@@ -108,12 +108,12 @@ public class Video {
 		this.menuShown = menuShown;
 	}
 
-	public boolean isVideoRequsted() {
-		return videoRequsted;
+	public boolean isImageRequested() {
+		return imageRequested;
 	}
 
-	public void setVideoRequsted(boolean videoRequsted) {
-		this.videoRequsted = videoRequsted;
+	public void setImageRequested(boolean imageRequested) {
+		this.imageRequested = imageRequested;
 	}
 
 	public Bitmap getImage() {

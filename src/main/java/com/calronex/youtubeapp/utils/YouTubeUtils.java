@@ -19,7 +19,7 @@ public class YouTubeUtils {
 	public static String formatDuration(String durationStr) {
 		String output = null;
 		// Index 2 skips the leading "PT", so the value is assumed to start with it.
-		int starPos = 2; 
+		int startPos = 2; 
 		DecimalFormat formatter = new DecimalFormat("00");
 		// Returns null when "PT" is absent. A null argument throws. Example: "PT1H2M3S" gives
 		// "01:02:03", and "PT45S" gives just "45".
@@ -28,30 +28,30 @@ public class YouTubeUtils {
 				output = "";
 			}
 			if(durationStr.contains("H")){
-				String hours = durationStr.substring(starPos, durationStr.indexOf("H"));
+				String hours = durationStr.substring(startPos, durationStr.indexOf("H"));
 				try{
 					hours = formatter.format(Long.parseLong(hours));
 				}catch(Exception e){
 					// An unparsable part is kept as its raw text.
 					e.printStackTrace();
 				}
-				starPos = durationStr.indexOf("H")+1;
+				startPos = durationStr.indexOf("H")+1;
 				output += hours + ":";
 			}
 			if(durationStr.contains("M")){
-				String minutes = durationStr.substring(starPos, durationStr.indexOf("M"));
+				String minutes = durationStr.substring(startPos, durationStr.indexOf("M"));
 				try{
 					minutes = formatter.format(Long.parseLong(minutes));
 				}catch(Exception e){
 					e.printStackTrace();
 				}
-				starPos = durationStr.indexOf("M")+1;
+				startPos = durationStr.indexOf("M")+1;
 				output += minutes + ":";
 			}else if(durationStr.contains("H")){
 				output += "00:";
 			}
 			if(durationStr.contains("S")){
-				String seconds =  durationStr.substring(starPos, durationStr.indexOf("S"));
+				String seconds =  durationStr.substring(startPos, durationStr.indexOf("S"));
 				try{
 					seconds = formatter.format(Long.parseLong(seconds));
 				}catch(Exception e){
