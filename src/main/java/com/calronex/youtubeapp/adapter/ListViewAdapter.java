@@ -249,7 +249,7 @@ public class ListViewAdapter extends ArrayAdapter<Video> {
 			}
 		}
 
-		android.view.GestureDetector.SimpleOnGestureListener simpleOnGestureListener = new GestureDetector.SimpleOnGestureListener() {
+		GestureDetector.SimpleOnGestureListener simpleOnGestureListener = new GestureDetector.SimpleOnGestureListener() {
 
 			// Distances are in pixels and velocity in pixels per second. A swipe counts when it
 			// moves more than 20 px at more than 200 px/s. Any fling whose horizontal travel is
