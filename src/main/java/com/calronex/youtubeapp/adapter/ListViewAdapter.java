@@ -197,7 +197,6 @@ public class ListViewAdapter extends ArrayAdapter<Video> {
 			// download (null bitmap) is not retried.
 			if (!getItem(position).isImageRequested()) {
 				getItem(position).setImageRequested(true);
-				final int index = position;
 				final Video video = getItem(position);
 				AsyncTask<ViewHolder, Void, Bitmap> task = new AsyncTask<ViewHolder, Void, Bitmap>() {
 					private ViewHolder v;
@@ -205,7 +204,7 @@ public class ListViewAdapter extends ArrayAdapter<Video> {
 					@Override
 					protected Bitmap doInBackground(ViewHolder... params) {
 
-						Log.d("ListViewAdapter", "Position: " + Integer.toString(index));
+						Log.d("ListViewAdapter", "Position: " + Integer.toString(position));
 						v = params[0];
 
 						Bitmap img = null;
@@ -231,7 +230,7 @@ public class ListViewAdapter extends ArrayAdapter<Video> {
 						// Rows are recycled, so by the time the download finishes this holder may
 						// show another item; only draw the bitmap if it still shows the item it
 						// was requested for. The bitmap is stored on the Video either way.
-						if (v.position == index) {
+						if (v.position == position) {
 							v.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 							v.image.setImageBitmap(result);
 						}
